@@ -1,0 +1,5 @@
+package run.iget.framework.common.enums;
+
+public interface BaseEnum<T> {
+    T getCode();
+}
