@@ -17,7 +17,7 @@ public class WsExampleApplication {
     private static final Logger log = LoggerFactory.getLogger(WsExampleApplication.class);
 
     public static void main(String[] args) {
-        LoginUtils.login(1L);
+        log.info("user 1 signed in, token={}", LoginUtils.login(1L));
         SpringApplication.run(WsExampleApplication.class, args);
     }
 

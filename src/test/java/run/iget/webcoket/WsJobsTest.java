@@ -47,12 +47,14 @@ class WsJobsTest {
         }
     }
 
+    static String token;
+
     @Autowired
     MockMvc mockMvc;
 
     @BeforeAll
     static void login() {
-        LoginUtils.login(1L);
+        token = LoginUtils.login(1L);
     }
 
     @BeforeEach
@@ -63,7 +65,7 @@ class WsJobsTest {
     @Test
     void connectBindsUserAndPublishesParam() throws Exception {
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        WebSocket ws = connect("?uid=1&param=x", received);
+        WebSocket ws = connect("?uid=1&param=x&token=" + token, received);
         WSClientMsg msg = next(WsMethod.ON_CONNECT);
         assertEquals("x", msg.getMsg());
         assertEquals("1", msg.getUserId());
@@ -74,7 +76,7 @@ class WsJobsTest {
 
     @Test
     void textPublishesOnText() throws Exception {
-        WebSocket ws = connect("?uid=1", new LinkedBlockingQueue<>());
+        WebSocket ws = connect("?uid=1&token=" + token, new LinkedBlockingQueue<>());
         next(WsMethod.ON_CONNECT);
         ws.sendText("hi", true).join();
         WSClientMsg msg = next(WsMethod.ON_TEXT);
@@ -85,16 +87,18 @@ class WsJobsTest {
 
     @Test
     void closePublishesOnCloseNamingUser() throws Exception {
-        WebSocket ws = connect("?uid=1", new LinkedBlockingQueue<>());
+        WebSocket ws = connect("?uid=1&token=" + token, new LinkedBlockingQueue<>());
         next(WsMethod.ON_CONNECT);
         ws.sendClose(WebSocket.NORMAL_CLOSURE, "bye").join();
         assertEquals("1", next(WsMethod.ON_CLOSE).getUserId());
     }
 
     @Test
-    void blankOrSignedOutIdIsRefused() throws Exception {
+    void blankSignedOutOrOthersIdIsRefused() throws Exception {
+        String otherToken = LoginUtils.login(3L);
         assertThrows(ExecutionException.class, () -> connect("?uid=", new LinkedBlockingQueue<>()));
         assertThrows(ExecutionException.class, () -> connect("?uid=2", new LinkedBlockingQueue<>()));
+        assertThrows(ExecutionException.class, () -> connect("?uid=1&token=" + otherToken, new LinkedBlockingQueue<>()));
         assertNull(EVENTS.poll(500, TimeUnit.MILLISECONDS));
     }
 

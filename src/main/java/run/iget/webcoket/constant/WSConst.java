@@ -9,6 +9,7 @@ public class WSConst {
     public static final String CONTROLLER_PACKAGE_NAME = "run.iget.framework.tio";
     public static String CONNECT_REQ_USER_ID = "id";
     public static String CONNECT_REQ_PARAM = "param";
+    public static String CONNECT_REQ_TOKEN = "token";
     public static ServerTioConfig TIO_SERVER_CONFIG = null;
     public static boolean SHOW_MSG = false;
 

@@ -1,5 +1,6 @@
 package run.iget.webcoket.handler;
 
+import cn.hutool.core.util.NumberUtil;
 import cn.hutool.core.util.StrUtil;
 
 import org.slf4j.Logger;
@@ -22,7 +23,7 @@ public class WsMsgHandler implements IWsMsgHandler {
     @Override
     public HttpResponse handshake(HttpRequest httpRequest, HttpResponse httpResponse, ChannelContext channelContext) throws Exception {
         String id = httpRequest.getParam(WSConst.CONNECT_REQ_USER_ID);
-        if (!isAllowed(id)) {
+        if (!isAllowed(id, httpRequest.getParam(WSConst.CONNECT_REQ_TOKEN))) {
             return null;
         }
         return httpResponse;
@@ -61,11 +62,11 @@ public class WsMsgHandler implements IWsMsgHandler {
         return null;
     }
 
-    private boolean isAllowed(String id) {
-        if(StrUtil.isBlank(id)){
+    private boolean isAllowed(String id, String token) {
+        if(StrUtil.isBlank(id) || !NumberUtil.isLong(id)){
             return false;
         }
-        return LoginUtils.isLogin(Long.parseLong(id));
+        return LoginUtils.isLogin(Long.parseLong(id)) && Long.valueOf(id).equals(LoginUtils.getLoginIdByToken(token));
     }
     private String getClientId(ChannelContext channelContext){
         String userId = channelContext.userid;
